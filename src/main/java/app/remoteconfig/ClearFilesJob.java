@@ -1,0 +1,35 @@
+package app.remoteconfig;
+
+import app.support.AppUtils;
+import async.Scope;
+import coroutines.SuspendTask;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+public final class ClearFilesJob extends SuspendTask implements Function2 {
+    public final Function1 callback;
+
+    public ClearFilesJob(Function1 fn, Continuation completion) {
+        super(2, completion);
+        this.callback = fn;
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((ClearFilesJob) create((Continuation) continuation, (Scope) coroutineScope)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        AppUtils.throwOnFailure(obj);
+        this.callback.invoke((Object) null);
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new ClearFilesJob(this.callback, continuation);
+    }
+}
