@@ -1,12 +1,12 @@
 package app.remoteconfig;
 
 import app.support.AppUtils;
-import async.Scope;
 import coroutines.SuspendTask;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class ClearConfigCacheJob extends SuspendTask implements Function2 {
     public final Function1 callback;
@@ -18,7 +18,7 @@ public final class ClearConfigCacheJob extends SuspendTask implements Function2 
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((ClearConfigCacheJob) create((Continuation) continuation, (Scope) coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((ClearConfigCacheJob) create((Continuation) continuation, (CoroutineScope) coroutineScope)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

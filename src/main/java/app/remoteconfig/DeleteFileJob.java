@@ -3,12 +3,12 @@ package app.remoteconfig;
 import java.io.File;
 
 import app.support.AppUtils;
-import async.Scope;
 import coroutines.SuspendTask;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class DeleteFileJob extends SuspendTask implements Function2 {
     public final File file;
@@ -22,7 +22,7 @@ public final class DeleteFileJob extends SuspendTask implements Function2 {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((DeleteFileJob) create((Continuation) continuation, (Scope) coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((DeleteFileJob) create((Continuation) continuation, (CoroutineScope) coroutineScope)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -9,29 +9,24 @@ import java.nio.charset.Charset;
 import java.util.Iterator;
 import java.util.List;
 
+import app.config.ConfigRepository;
 import app.support.AppUtils;
-import async.Scope;
-import builders.RequestBuilder;
-import calls.HttpCall;
 import collections.ConfigUrlSource;
-import collections.ListOps;
-import configstore.ConfigFiles;
-import configstore.ConfigRepository;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import coroutines.SuspendTask;
-import crash.CrashReporter;
-import crashcore.CrashSession;
-import crashcore.FallbackLogEntry;
-import http.HttpClient;
-import http.HttpResponse;
-import http.HttpResponseBody;
+import kotlin.Lazy;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function2;
-import lazy.LazyValue;
-import requests.HttpRequest;
-import stdlib.CloseableHelpers;
-import stdlib.ListHelpers;
-import text.DefaultCharsets;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public final class FetchConfigAction extends SuspendTask implements Function2 {
     public final ConfigRepository repository;
@@ -43,7 +38,7 @@ public final class FetchConfigAction extends SuspendTask implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Scope scope = (Scope) obj;
+        CoroutineScope scope = (CoroutineScope) obj;
         return ((FetchConfigAction) create((Continuation) obj2, scope)).invokeSuspend(Unit.INSTANCE);
     }
 
@@ -55,24 +50,24 @@ public final class FetchConfigAction extends SuspendTask implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         AppUtils.throwOnFailure(obj);
-        List list = ListHelpers.listOf("https://storage.example/o/apk%2Fversao.json?alt=media");
+        List list = CollectionsKt.listOf("https://storage.example/o/apk%2Fversao.json?alt=media");
         // Tenta cada URL; a primeira config válida é gravada no cache e devolvida
-        Iterator iterator = ListOps.plus(ConfigUrlSource.primaryUrl, list).iterator();
+        Iterator iterator = CollectionsKt.plus(ConfigUrlSource.primaryUrl, list).iterator();
         while (iterator.hasNext()) {
             String str = (String) iterator.next();
             ConfigRepository configRepository = this.repository;
             String str2;
             try {
-                RequestBuilder requestBuilder = new RequestBuilder(6);
+                Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url(str);
                 requestBuilder.header("Cache-Control", "no-cache");
-                HttpRequest build = requestBuilder.build();
-                HttpClient httpClient = (HttpClient) ((LazyValue) configRepository.httpClientLazy).getValue();
-                HttpResponse execute = new HttpCall(httpClient, build).execute();
+                Request build = requestBuilder.build();
+                OkHttpClient httpClient = (OkHttpClient) ((Lazy) configRepository.httpClientLazy).getValue();
+                Response execute = httpClient.newCall(build).execute();
                 try {
-                    int i = execute.code;
+                    int i = execute.code();
                     if (200 <= i && i < 300) {
-                        HttpResponseBody responseBody = execute.body;
+                        ResponseBody responseBody = execute.body();
                         if (responseBody != null) {
                             str2 = responseBody.string();
                         } else {
@@ -85,14 +80,14 @@ public final class FetchConfigAction extends SuspendTask implements Function2 {
                     try {
                         throw th;
                     } catch (Throwable th2) {
-                        CloseableHelpers.closeFinally(execute, th);
+                        CloseableKt.closeFinally(execute, th);
                         throw th2;
                     }
                 }
-                CloseableHelpers.closeFinally(execute, null);
+                CloseableKt.closeFinally(execute, null);
             } catch (Exception e) {
                 Log.w("ConfigService", "Falha buscando config em " + str + ": " + e.getMessage());
-                CrashReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 str2 = null;
             }
             if (str2 != null) {
@@ -100,19 +95,19 @@ public final class FetchConfigAction extends SuspendTask implements Function2 {
                 if (parseConfig != null) {
                     try {
                         File file = new File(((Context) configRepository.context).getFilesDir(), "config_cache.json");
-                        Charset charset = DefaultCharsets.DEFAULT;
+                        Charset charset = Charsets.UTF_8;
                         FileOutputStream stream = new FileOutputStream(file);
                         try {
-                            ConfigFiles.writeText(stream, str2, charset);
+                            stream.write(str2.getBytes(charset));
                         } catch (Throwable th) {
                             try {
                                 throw th;
                             } catch (Throwable th2) {
-                                CloseableHelpers.closeFinally(stream, th);
+                                CloseableKt.closeFinally(stream, th);
                                 throw th2;
                             }
                         }
-                        CloseableHelpers.closeFinally(stream, null);
+                        CloseableKt.closeFinally(stream, null);
                     } catch (Exception e) {
                         Log.w("ConfigService", "Falha escrevendo cache: " + e.getMessage());
                     }
@@ -125,7 +120,7 @@ public final class FetchConfigAction extends SuspendTask implements Function2 {
         String readLocal = null;
         try {
             if (new File(context.getFilesDir(), "config_cache.json").exists()) {
-                readLocal = ConfigFiles.readText(new File(context.getFilesDir(), "config_cache.json"), DefaultCharsets.DEFAULT);
+                readLocal = FilesKt.readText(new File(context.getFilesDir(), "config_cache.json"), Charsets.UTF_8);
             }
         } catch (Exception e) {
             Log.w("ConfigService", "Falha lendo cache: " + e.getMessage());
@@ -138,9 +133,7 @@ public final class FetchConfigAction extends SuspendTask implements Function2 {
         }
         Log.w("ConfigService", "Sem rede nem cache válido — usando fallback");
         // Registra o uso do fallback no log de falhas
-        CrashSession session = CrashReporter.getInstance().core;
-        long elapsed = System.currentTimeMillis() - session.startTimeMillis;
-        session.workers.common.submit(new FallbackLogEntry(session, elapsed, "ConfigService: fallback de fábrica ativado (sem rede + sem cache)", 0));
+        FirebaseCrashlytics.getInstance().log("ConfigService: fallback de fábrica ativado (sem rede + sem cache)");
         return new ConfigResult(AppUtils.defaultConfig(), false, false);
     }
 }

@@ -4,20 +4,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.support.AppUtils;
-import async.Scope;
-import builders.RequestBuilder;
-import calls.HttpCall;
 import coroutines.SuspendTask;
-import http.HttpClient;
-import http.HttpClientBuilder;
-import http.HttpResponse;
-import http.HttpResponseBody;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
-import requests.HttpRequest;
-import stdlib.CloseableHelpers;
-import text.QuoteUtils;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public final class FileDownloader extends SuspendTask implements Function2 {
     public final File file;
@@ -36,7 +33,7 @@ public final class FileDownloader extends SuspendTask implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Scope scope = (Scope) obj;
+        CoroutineScope scope = (CoroutineScope) obj;
         return ((FileDownloader) create((Continuation) obj2, scope)).invokeSuspend(Unit.INSTANCE);
     }
 
@@ -44,20 +41,20 @@ public final class FileDownloader extends SuspendTask implements Function2 {
     public final Object invokeSuspend(Object obj) {
         String str = this.url;
         AppUtils.throwOnFailure(obj);
-        if (QuoteUtils.isBlank(str)) {
+        if (StringsKt.isBlank(str)) {
             return Boolean.FALSE;
         }
         try {
-            HttpClient client = new HttpClient(new HttpClientBuilder());
-            RequestBuilder requestBuilder = new RequestBuilder(6);
+            OkHttpClient client = new OkHttpClient.Builder().build();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(str);
-            HttpRequest request = requestBuilder.build();
-            HttpResponse execute = new HttpCall(client, request).execute();
+            Request request = requestBuilder.build();
+            Response execute = client.newCall(request).execute();
             Boolean result;
             try {
-                int i = execute.code;
+                int i = execute.code();
                 if (200 <= i && i < 300) {
-                    HttpResponseBody responseBody = execute.body;
+                    ResponseBody responseBody = execute.body();
                     if (responseBody != null) {
                         byte[] bytes = responseBody.bytes();
                         FileOutputStream fileOutputStream = new FileOutputStream(this.file);
@@ -67,11 +64,11 @@ public final class FileDownloader extends SuspendTask implements Function2 {
                             try {
                                 throw th;
                             } catch (Throwable th2) {
-                                CloseableHelpers.closeFinally(fileOutputStream, th);
+                                CloseableKt.closeFinally(fileOutputStream, th);
                                 throw th2;
                             }
                         }
-                        CloseableHelpers.closeFinally(fileOutputStream, null);
+                        CloseableKt.closeFinally(fileOutputStream, null);
                         result = Boolean.TRUE;
                     } else {
                         result = Boolean.FALSE;
@@ -83,11 +80,11 @@ public final class FileDownloader extends SuspendTask implements Function2 {
                 try {
                     throw th3;
                 } catch (Throwable th4) {
-                    CloseableHelpers.closeFinally(execute, th3);
+                    CloseableKt.closeFinally(execute, th3);
                     throw th4;
                 }
             }
-            CloseableHelpers.closeFinally(execute, null);
+            CloseableKt.closeFinally(execute, null);
             return result;
         } catch (Exception e) {
             // Qualquer falha de rede ou de escrita conta como download não feito

@@ -2,18 +2,16 @@ package app.remoteconfig;
 
 import java.util.concurrent.TimeUnit;
 
-import http.HttpClient;
-import http.HttpClientBuilder;
-import httputil.DurationUnits;
 import kotlin.jvm.functions.Function0;
+import okhttp3.OkHttpClient;
 
 public final class HttpClientFactory implements Function0 {
     @Override
     public final Object invoke() {
-        HttpClientBuilder okBuilder = new HttpClientBuilder();
+        OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        okBuilder.connectTimeout = DurationUnits.toDuration(unit);
-        okBuilder.readTimeout = DurationUnits.toDuration(unit);
-        return new HttpClient(okBuilder);
+        okBuilder.connectTimeout(15000L, unit);
+        okBuilder.readTimeout(15000L, unit);
+        return okBuilder.build();
     }
 }

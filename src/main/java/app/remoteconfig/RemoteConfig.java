@@ -15,12 +15,12 @@ public final class RemoteConfig {
     public final List appUrls;
     public final ApkConfig apk;
     public final MaintenanceConfig maintenance;
-    public final InterfaceConfig interfaceCfg;
+    public final ThemeConfig interfaceCfg;
     public final WebViewCfg webview;
     public final OfflineCfg offline;
     public final SplashCfg splashCfg;
 
-    public RemoteConfig(int configVersion, String appVersion, boolean forceUpdate, List appUrls, ApkConfig apk, MaintenanceConfig maintenance, InterfaceConfig interfaceCfg, WebViewCfg webview, OfflineCfg offline, SplashCfg splashCfg) {
+    public RemoteConfig(int configVersion, String appVersion, boolean forceUpdate, List appUrls, ApkConfig apk, MaintenanceConfig maintenance, ThemeConfig interfaceCfg, WebViewCfg webview, OfflineCfg offline, SplashCfg splashCfg) {
         this.configVersion = configVersion;
         this.appVersion = appVersion;
         this.forceUpdate = forceUpdate;

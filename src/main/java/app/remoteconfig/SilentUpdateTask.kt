@@ -13,7 +13,7 @@ import java.io.File
 internal class SilentUpdateTask(
     private val updater: ApkUpdater,
     private val info: ApkConfig,
-    private val listener: (File?) -> Unit
+    private val listener: (File?) -> Any?
 ) {
     suspend fun run() {
         val context = updater.context

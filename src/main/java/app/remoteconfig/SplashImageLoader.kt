@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import com.brivino.app.R
 import com.brivino.app.SplashActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -20,7 +21,7 @@ internal class SplashImageLoader(
         
         if (downloadBackground) {
             val targetFile = activity.getBackgroundFile()
-            val success = withContext(Dispatchers.IO) { FileDownloader(backgroundUrl, targetFile).run() }
+            val success = withContext(Dispatchers.IO, FileDownloader(backgroundUrl, targetFile, null) as suspend CoroutineScope.() -> Boolean)
             if (success) {
                 activity.getPrefs().edit().putString("fundo_img_url_baixado", backgroundUrl).apply()
                 val bitmap = BitmapFactory.decodeFile(activity.getBackgroundFile().absolutePath)
@@ -39,7 +40,7 @@ internal class SplashImageLoader(
 
         if (downloadLogo) {
             val targetFile = activity.getLogoFile()
-            val success = withContext(Dispatchers.IO) { FileDownloader(logoUrl, targetFile).run() }
+            val success = withContext(Dispatchers.IO, FileDownloader(logoUrl, targetFile, null) as suspend CoroutineScope.() -> Boolean)
             if (success) {
                 activity.getPrefs().edit().putString("logo_url_baixado", logoUrl).apply()
                 val bitmap = BitmapFactory.decodeFile(activity.getLogoFile().absolutePath)

@@ -3,7 +3,7 @@ package app.remoteconfig
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
-import app.data.ConfigRepository
+import app.config.ConfigRepository
 import app.update.ApkUpdater
 import com.brivino.app.MainActivity
 import com.brivino.app.MaintenanceActivity
@@ -12,12 +12,13 @@ import com.brivino.app.R
 import com.brivino.app.SplashActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
 
 internal class SplashStartupTask(private val activity: SplashActivity) {
     suspend fun run() {
         val startTime = System.currentTimeMillis()
         val context = activity.applicationContext
-        val config = ConfigRepository(context, 10).load()
+        val config = ConfigRepository(context).fetchConfig()
         
         val splashUrl = config.config.splashCfg
         
@@ -69,7 +70,7 @@ internal class SplashStartupTask(private val activity: SplashActivity) {
         
         if (downloadBackground || downloadLogo) {
             val timeout = DEFAULT_DURATION
-            W2.x_2.v(timeout) { SplashImageLoader(downloadBackground, activity, splashUrl, downloadLogo).run() }
+            withTimeoutOrNull(timeout) { SplashImageLoader(downloadBackground, activity, splashUrl, downloadLogo).run() }
             // Keep the splash visible for the rest of its duration, but at least 1.5 s
             val baseDelay = maxOf(durationMs - (System.currentTimeMillis() - startTime), 1500L)
             delay(baseDelay)
@@ -86,7 +87,7 @@ internal class SplashStartupTask(private val activity: SplashActivity) {
             
             val configLocal = config.config
             val appContext = activity.applicationContext
-            val apkUpdateService = ApkUpdater(appContext, 4)
+            val apkUpdateService = ApkUpdater(appContext)
             
             val maintenance = configLocal.maintenance
             if (maintenance.enabled) {
@@ -123,7 +124,7 @@ internal class SplashStartupTask(private val activity: SplashActivity) {
                         val remoteConfig = config.config
                         val apkInfo = apkUpdateService.isNewerVersion(remoteConfig.apk.version)
                         if (apkInfo) {
-                            val isCountActual = apkUpdateService.getCachedApk(remoteConfig.apk)
+                            val isCountActual = apkUpdateService.findCachedApk(remoteConfig.apk)
                             if (isCountActual == null) {
                                 apkUpdateService.prepareDownload()
                                 activity.scope.launch { UpdateCheckTask(apkUpdateService, remoteConfig).run() }

@@ -6,7 +6,9 @@ import android.net.Uri;
 
 import com.brivino.app.SplashActivity;
 
-import async.Launcher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class UnknownSourcesClickListener implements DialogInterface.OnClickListener {
     public final int actionCode;
@@ -28,7 +30,7 @@ public final class UnknownSourcesClickListener implements DialogInterface.OnClic
                 return;
             default:
                 int flag2 = SplashActivity.DEFAULT_FLAG;
-                Launcher.launch(splashActivity.scope, null, new SplashStartupTask(splashActivity, null), 3);
+                BuildersKt.launch(splashActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new SplashStartupTask(splashActivity).run(continuation));
                 return;
         }
     }

@@ -19,11 +19,11 @@ suspend fun updateCheckLoop(activity: MainActivity) {
         if (activity.isFinishing || activity.isDestroyed) return
         try {
             val context = activity.applicationContext
-            val repository = ConfigRepository(context, 10)
-            val loaded: LoadResult = repository.load()
+            val repository = ConfigRepository(context)
+            val loaded: ConfigResult = repository.fetchConfig()
 
-            val updater = ApkUpdater(context, 4)
-            if (updater.canInstall(loaded.config.apk.url) && !activity.isFinishing) {
+            val updater = ApkUpdater(context)
+            if (updater.isNewerVersion(loaded.config.apk.version) && !activity.isFinishing) {
                 activity.showUpdateDialog(updater, loaded.config.forceUpdate)
                 // Returning ends the loop, so one call shows the dialog at most once.
                 return

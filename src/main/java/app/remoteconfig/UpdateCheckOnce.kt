@@ -9,8 +9,8 @@ import app.update.ApkUpdater
  * mostra o diálogo de atualização.
  */
 suspend fun updateCheckOnce(activity: MainActivity) {
-    val loaded: LoadResult = try {
-        ConfigRepository(activity.applicationContext, 10).load()
+    val loaded: ConfigResult = try {
+        ConfigRepository(activity.applicationContext).fetchConfig()
     } catch (_: Exception) {
         return // Silencioso - erros ao carregar a configuração são ignorados
     }
@@ -18,9 +18,9 @@ suspend fun updateCheckOnce(activity: MainActivity) {
     // A failed load has already returned, so no updater is built and no dialog is shown.
     try {
         val context = activity.applicationContext
-        val updater = ApkUpdater(context, 4)
+        val updater = ApkUpdater(context)
         // isFinishing is checked again because the activity may have closed during the load.
-        if (updater.canInstall(loaded.config.apk.url) && !activity.isFinishing) {
+        if (updater.isNewerVersion(loaded.config.apk.version) && !activity.isFinishing) {
             activity.showUpdateDialog(updater, loaded.config.forceUpdate)
         }
     } catch (_: Exception) {

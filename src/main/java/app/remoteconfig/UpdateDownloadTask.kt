@@ -23,7 +23,7 @@ suspend fun updateDownloadTask(
     // Only the download runs on the IO dispatcher. Execution then resumes on the caller's context
     // for the dialog work below.
     val file: File? = withContext(Dispatchers.IO) {
-        ApkDownloadTask(updater, config.apk, progress).invoke()
+        ApkDownloadTask(updater, config.apk, progress).run()
     }
     // Dismissed before branching, so the progress dialog closes on both success and failure.
     progressDialog.dismiss()

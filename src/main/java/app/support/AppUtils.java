@@ -1,18 +1,20 @@
 package app.support;
 
-import B2.Failure;
-import B2.NoWhenBranchMatchedException;
+import kotlin.Result.Failure;
+import kotlin.NoWhenBranchMatchedException;
 
-import C2.ArraysKt;
-import C2.CollectionsKt;
-import C2.EmptyList;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.builders.SetBuilder;
 
-import F2.CoroutineContext;
-import F2.Element;
-import F2.EmptyCoroutineContext;
-import F2.Key;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.CoroutineContext.Key;
 
-import O2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.database.Cursor;
 import android.net.Uri;
@@ -21,14 +23,18 @@ import android.os.Trace;
 import android.util.Log;
 import android.view.View;
 
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import common.StateMapper;
 
-import i0.ContentUriTrigger;
+import androidx.work.Constraints.ContentUriTrigger;
 import i0.b_2;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -36,14 +42,14 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import o3.CloseableKt;
-import o3.d;
+import kotlin.io.CloseableKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,7 +74,7 @@ public abstract class AppUtils {
         // 8 cores it is min(7,4)=4. With 2 cores it is min(1,4)=1, which is raised to 2.
         int nThreads = Math.max(2, Math.min(Runtime.getRuntime().availableProcessors() - 1, 4));
         ExecutorService service = Executors.newFixedThreadPool(nThreads, factory);
-        Intrinsics.d(service, "newFixedThreadPool(\n    \u2026)),\n        factory\n    )");
+        Intrinsics.checkNotNullExpressionValue(service, "newFixedThreadPool(\n    \u2026)),\n        factory\n    )");
         return service;
     }
     
@@ -138,7 +144,7 @@ public abstract class AppUtils {
     }
     
     public static final LinkedHashSet deserializeContentUris(final byte[] bytes) {
-        Intrinsics.e(bytes, "bytes");
+        Intrinsics.checkNotNullParameter(bytes, "bytes");
         LinkedHashSet set = new LinkedHashSet<>();
         // An empty array gives an empty set and never opens an object stream.
         if (bytes.length == 0) return set;
@@ -156,7 +162,7 @@ public abstract class AppUtils {
                         String url = objectInputStream.readUTF();
                         boolean flag = objectInputStream.readBoolean();
                         Uri parse = Uri.parse(url);
-                        Intrinsics.d(parse, "uri");
+                        Intrinsics.checkNotNullExpressionValue(parse, "uri");
                         // LinkedHashSet keeps the entries in the order they were read.
                         set.add(new ContentUriTrigger(parse, flag));
                     }
@@ -164,7 +170,7 @@ public abstract class AppUtils {
                     readFailure = t;
                     throw t;
                 } finally {
-                    CloseableKt.h(objectInputStream, readFailure);
+                    CloseableKt.closeFinally(objectInputStream, readFailure);
                 }
             } catch (IOException ex) {
                 ex.printStackTrace();
@@ -173,7 +179,7 @@ public abstract class AppUtils {
             streamFailure = t;
             throw t;
         } finally {
-            CloseableKt.h(byteArrayInputStream, streamFailure);
+            CloseableKt.closeFinally(byteArrayInputStream, streamFailure);
         }
         return set;
     }
@@ -287,22 +293,21 @@ public abstract class AppUtils {
     }
 
     public static CoroutineContext plus(Element coroutineContext, CoroutineContext context) {
-        Intrinsics.e(context, "context");
         // Adding the empty context returns this element unchanged.
-        return (context == EmptyCoroutineContext.j) ? coroutineContext : (CoroutineContext) context.o(coroutineContext, F2.b_2.m);
+        return CoroutineContext.Element.DefaultImpls.plus(coroutineContext, context);
     }
 
     public static CoroutineContext minusKey(Element coroutineContext, Key key) {
-        Intrinsics.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         // A single element becomes the empty context only when its own key is removed. Any other
         // key leaves it as it is.
-        return Intrinsics.a(coroutineContext.getKey(), key) ? EmptyCoroutineContext.j : coroutineContext;
+        return Intrinsics.areEqual(coroutineContext.getKey(), key) ? EmptyCoroutineContext.INSTANCE : coroutineContext;
     }
 
     public static Element getElement(Element coroutineContext, Key key) {
-        Intrinsics.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         // A single element holds only its own key, so any other key yields null.
-        if (!Intrinsics.a(coroutineContext.getKey(), key)) {
+        if (!Intrinsics.areEqual(coroutineContext.getKey(), key)) {
             return null;
         }
         return coroutineContext;
@@ -327,12 +332,12 @@ public abstract class AppUtils {
         if (o instanceof Failure) {
             // sneakyThrow never returns normally. The throw keyword here only satisfies the
             // compiler. Any value that is not a Failure, including null, returns without effect.
-            throw sneakyThrow(((Failure)o).j);
+            throw sneakyThrow(((Failure)o).exception);
         }
     }
     
     public static final Failure toFailure(final Throwable exception) {
-        Intrinsics.e(exception, "exception");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         return new Failure(exception);
     }
 
@@ -345,7 +350,7 @@ public abstract class AppUtils {
             0,
             "1.0.0",
             false,
-            d.l("https://app.example"),
+            CollectionsKt.listOf("https://app.example"),
             new ApkConfig("1.0.0", "", ""),
             new app.remoteconfig.MaintenanceConfig("Manutenção", "Voltamos em breve", false),
             new app.remoteconfig.ThemeConfig("#0F1923", "portrait", false),
@@ -372,14 +377,14 @@ public abstract class AppUtils {
                 urls = new ArrayList<String>();
                 for (Object o : list) {
                     String s = (String)o;
-                    Intrinsics.b(s);
-                    // Only entries for which U2.e_2.K is false are kept in the URL list.
-                    if (!U2.e_2.K(s)) {
+                    Intrinsics.checkNotNull(s);
+                    // Blank entries are dropped from the URL list.
+                    if (!StringsKt.isBlank(s)) {
                         urls.add((String)o);
                     }
                 }
             } else {
-                urls = EmptyList.j;
+                urls = EmptyList.INSTANCE;
             }
 
             final JSONObject apkJson = jsonObj.optJSONObject("apk");
@@ -391,11 +396,11 @@ public abstract class AppUtils {
 
             int versaoConfig = jsonObj.optInt("versao_config", 0);
             String versaoApp = jsonObj.optString("versao_app", "1.0.0");
-            Intrinsics.d(versaoApp, "optString(...)");
+            Intrinsics.checkNotNullExpressionValue(versaoApp, "optString(...)");
             boolean atualizacaoObrigatoria = jsonObj.optBoolean("atualizacao_obrigatoria", false);
             // When the key is absent or every entry was dropped, the same single fallback as
             // defaultConfig is used.
-            List urlsAppFinal = urls.isEmpty() ? d.l("https://app.example") : urls;
+            List urlsAppFinal = urls.isEmpty() ? CollectionsKt.listOf("https://app.example") : urls;
 
             String apkVersion = "1.0.0";
             if (apkJson != null) {
@@ -463,9 +468,9 @@ public abstract class AppUtils {
             ThemeConfig theme = new ThemeConfig(barColor, orientation, blockScreenshot);
 
             String userAgent;
-            // A missing section, a missing key, or a value for which U2.e_2.K holds leaves
+            // A missing section, a missing key, or a blank value leaves
             // userAgent null instead of an empty string.
-            if (webview == null || (userAgent = webview.optString("user_agent", "")) == null || U2.e_2.K(userAgent)) {
+            if (webview == null || (userAgent = webview.optString("user_agent", "")) == null || StringsKt.isBlank(userAgent)) {
                 userAgent = null;
             }
 
@@ -601,27 +606,23 @@ public abstract class AppUtils {
         final int seqColumn = cursor.getColumnIndex("seq");
         final int fromColumn = cursor.getColumnIndex("from");
         final int toColumn = cursor.getColumnIndex("to");
-        D2.c_2 set = new D2.c_2(10);
+        SetBuilder builder = new SetBuilder(10);
         while (cursor.moveToNext()) {
             final int id = cursor.getInt(idColumn);
             final int seq = cursor.getInt(seqColumn);
             final String from = cursor.getString(fromColumn);
-            Intrinsics.d(from, "cursor.getString(fromColumnIndex)");
+            Intrinsics.checkNotNullExpressionValue(from, "cursor.getString(fromColumnIndex)");
             final String to = cursor.getString(toColumn);
-            Intrinsics.d(to, "cursor.getString(toColumnIndex)");
-            set.add(new Y.ForeignKeyWithSequence(id, seq, from, to));
+            Intrinsics.checkNotNullExpressionValue(to, "cursor.getString(toColumnIndex)");
+            builder.add(newForeignKeyWithSequence(id, seq, from, to));
         }
-        set.h();
-        set.l = true;
-        if (!(set.k > 0)) {
-            set = D2.c_2.m;
-        }
-        Intrinsics.e(set, "<this>");
+        Set set = builder.build();
+        Intrinsics.checkNotNullParameter(set, "<this>");
 
         List sortedList;
         // With zero or one element there is nothing to sort.
-        if (set.a() <= 1) {
-            sortedList = CollectionsKt.y(set);
+        if (set.size() <= 1) {
+            sortedList = CollectionsKt.toList(set);
         } else {
             // Arrays.sort needs mutually Comparable elements, or it throws ClassCastException. The
             // order comes from their natural ordering.
@@ -629,13 +630,13 @@ public abstract class AppUtils {
             if (array.length > 1) {
                 Arrays.sort(array);
             }
-            sortedList = ArraysKt.l(array);
+            sortedList = ArraysKt.asList(array);
         }
         return sortedList;
     }
 
-    public static final Y.Index readIndexInfo(final c0.c_2 supportSQLiteDatabase, final String indexName, final boolean unique) {
-        final Cursor query = supportSQLiteDatabase.w("PRAGMA index_xinfo(`" + indexName + "`)");
+    public static final TableInfo.Index readIndexInfo(final SupportSQLiteDatabase supportSQLiteDatabase, final String indexName, final boolean unique) {
+        final Cursor query = supportSQLiteDatabase.query("PRAGMA index_xinfo(`" + indexName + "`)");
         Throwable failure = null;
         try {
             final Cursor cursor = query;
@@ -676,21 +677,33 @@ public abstract class AppUtils {
                     order = "ASC";
                 }
                 final Integer key = seqno;
-                Intrinsics.d(columnName, "columnName");
+                Intrinsics.checkNotNullExpressionValue(columnName, "columnName");
                 treeMap.put(key, columnName);
                 treeMap2.put(key, order);
             }
             final Collection values = treeMap.values();
-            Intrinsics.d(values, "columnsMap.values");
-            final List columns = CollectionsKt.y(values);
+            Intrinsics.checkNotNullExpressionValue(values, "columnsMap.values");
+            final List columns = CollectionsKt.toList(values);
             final Collection values2 = treeMap2.values();
-            Intrinsics.d(values2, "ordersMap.values");
-            return new Y.Index(indexName, unique, columns, CollectionsKt.y(values2));
+            Intrinsics.checkNotNullExpressionValue(values2, "ordersMap.values");
+            return new TableInfo.Index(indexName, unique, columns, CollectionsKt.toList(values2));
         } catch (Throwable t) {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.h(query, failure);
+            CloseableKt.closeFinally(query, failure);
+        }
+    }
+
+    // Room keeps ForeignKeyWithSequence package-private, so it is made through reflection.
+    private static Object newForeignKeyWithSequence(int id, int seq, String from, String to) {
+        try {
+            Constructor<?> constructor = Class.forName("androidx.room.util.ForeignKeyWithSequence")
+                    .getDeclaredConstructor(int.class, int.class, String.class, String.class);
+            constructor.setAccessible(true);
+            return constructor.newInstance(id, seq, from, to);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

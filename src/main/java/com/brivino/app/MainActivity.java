@@ -1,22 +1,22 @@
 package com.brivino.app;
 
-import A.Y_2;
-import A.Z_2;
+import androidx.core.view.WindowCompat;
+import android.view.View;
 
-import B.d;
+import kotlin.collections.CollectionsKt;
 
-import C2.k_2;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import O2.g;
+import kotlin.jvm.internal.Intrinsics;
 
-import U2.e_2;
-import U2.f_2;
+import kotlin.text.StringsKt;
 
-import W2.x_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.support.AppUtils;
 
-import update.ApkUpdater;
+import app.update.ApkUpdater;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -32,11 +32,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import androidx.activity.result.c_2;
-import androidx.fragment.app.v_2;
-import androidx.lifecycle.I_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import f.h_2;
+import androidx.activity.ComponentActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -45,31 +45,33 @@ import java.util.Locale;
 
 import storage.AppStorage;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.remoteconfig.ActionClickListener;
-import remoteconfig.ApkConfig;
+import app.remoteconfig.ApkConfig;
 import app.remoteconfig.AppChromeClient;
 import app.remoteconfig.AppWebViewClient;
 import app.remoteconfig.ChooserResultCallback;
 import app.remoteconfig.CredentialsBridge;
-import remoteconfig.MaintenanceConfig;
+import app.remoteconfig.MaintenanceConfig;
 import app.remoteconfig.OfflineCfg;
 import app.remoteconfig.QuitOrCancelClickListener;
 import app.remoteconfig.RemoteConfig;
 import app.remoteconfig.SplashCfg;
 import app.remoteconfig.ThemeConfig;
-import app.remoteconfig.UpdateCheckLoop;
-import app.remoteconfig.UpdateCheckOnce;
+import app.remoteconfig.UpdateCheckLoopKt;
+import app.remoteconfig.UpdateCheckOnceKt;
 import app.remoteconfig.WebViewCfg;
 
-public final class MainActivity extends h_2 {
+public final class MainActivity extends ComponentActivity {
     public static final int RESULT_NONE = 0;
     public RemoteConfig config;
     public WebView webView;
     public ValueCallback fileChooserCallback;
-    public final c_2 updateLauncher;
-    public final c_2 permissionLauncher;
+    public final ActivityResultLauncher updateLauncher;
+    public final ActivityResultLauncher permissionLauncher;
     public boolean forceUpdate;
     public String pendingScript;
 
@@ -88,14 +90,44 @@ public final class MainActivity extends h_2 {
         this.currentUrl = "";
         this.lastResumeTime = System.currentTimeMillis();
         this.pendingScript = "";
-        v_2 contract0 = new v_2(2);
+        ActivityResultContracts.RequestMultiplePermissions contract0 = new ActivityResultContracts.RequestMultiplePermissions();
         ChooserResultCallback callback0 = new ChooserResultCallback(this, 0);
-        String key0 = "activity_rq#" + j_3.getAndIncrement();
-        this.permissionLauncher = k.c(key0, this, contract0, callback0);
-        v_2 contract1 = new v_2(1);
+        this.permissionLauncher = registerForActivityResult(contract0, callback0);
+        ActivityResultContracts.StartActivityForResult contract1 = new ActivityResultContracts.StartActivityForResult();
         ChooserResultCallback callback1 = new ChooserResultCallback(this, 1);
-        String key1 = "activity_rq#" + j_3.getAndIncrement();
-        this.updateLauncher = k.c(key1, this, contract1, callback1);
+        this.updateLauncher = registerForActivityResult(contract1, callback1);
+    }
+
+    /**
+     * The intent that opens the portal: the config travels as JSON under the keys that
+     * AppUtils.parseConfig reads, so the activity gets back an equal config.
+     */
+    public static Intent createIntent(Context context, RemoteConfig config, boolean forceUpdate, String startUrl) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("versao_config", config.configVersion).put("versao_app", config.appVersion)
+                    .put("atualizacao_obrigatoria", config.forceUpdate).put("urls_app", new JSONArray(config.appUrls))
+                    .put("apk", new JSONObject().put("versao", config.apk.version).put("url", config.apk.apkUrl).put("sha256", config.apk.sha256))
+                    .put("manutencao", new JSONObject().put("ativa", config.maintenance.enabled)
+                            .put("titulo", config.maintenance.title).put("mensagem", config.maintenance.message))
+                    .put("interface", new JSONObject().put("cor_barra", config.interfaceCfg.barColor)
+                            .put("orientacao", config.interfaceCfg.orientation).put("bloquear_screenshot", config.interfaceCfg.secureScreen))
+                    .put("webview", new JSONObject().put("user_agent", config.webview.userAgent)
+                            .put("cookies_enabled", config.webview.cookiesEnabled).put("zoom_enabled", config.webview.zoomEnabled)
+                            .put("hardware_acceleration", config.webview.hardwareAcceleration))
+                    .put("offline", new JSONObject().put("titulo", config.offline.title).put("mensagem", config.offline.message)
+                            .put("auto_retry", config.offline.autoRetry).put("auto_retry_interval", config.offline.autoRetryInterval));
+            SplashCfg splash = config.splashCfg;
+            json.put("splash", new JSONObject().put("fundo_cor", splash.backgroundColor).put("fundo_imagem_url", splash.backgroundImageUrl)
+                    .put("mostrar_logo", splash.showLogo).put("logo_url", splash.logoUrl).put("logo_tamanho", splash.logoSize)
+                    .put("mostrar_texto", splash.showText).put("texto", splash.text).put("texto_cor", splash.textColor)
+                    .put("texto_tamanho", splash.textSize).put("mostrar_loading", splash.showLoading)
+                    .put("loading_cor", splash.loadingColor).put("tempo_ms", splash.durationMs).put("url_destino", splash.targetUrl));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return new Intent(context, MainActivity.class).putExtra("extra_config_json", json.toString())
+                .putExtra("extra_forcar_update", forceUpdate).putExtra("extra_url_inicial", startUrl);
     }
 
     @Override
@@ -103,7 +135,7 @@ public final class MainActivity extends h_2 {
         if (this.webView != null) {
             WebView view = this.webView;
             if (view == null) {
-                g.h("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
             if (view.canGoBack()) {
@@ -112,7 +144,7 @@ public final class MainActivity extends h_2 {
                     view2.goBack();
                     return;
                 } else {
-                    g.h("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
             }
@@ -124,9 +156,9 @@ public final class MainActivity extends h_2 {
     public final void onCreate(Bundle bundle) {
         Window window = getWindow();
         if (Build.VERSION.SDK_INT >= 30) {
-            Z_2.a(window, false);
+            window.setDecorFitsSystemWindows(false);
         } else {
-            Y_2.a(window, false);
+            WindowCompat.setDecorFitsSystemWindows(window, false);
         }
 
         super.onCreate(bundle);
@@ -144,12 +176,12 @@ public final class MainActivity extends h_2 {
         this.config = parsedConfig;
         this.forceUpdate = this.getIntent().getBooleanExtra("extra_forcar_update", false);
         Context context = this.getApplicationContext();
-        g.d(context, "getApplicationContext(...)");
-        this.appStorage = new AppStorage(context, 6);
+        Intrinsics.checkNotNullExpressionValue(context, "getApplicationContext(...)");
+        this.appStorage = new AppStorage(context);
         RemoteConfig remoteconfig = this.config;
         RemoteConfig remoteconfig1 = remoteconfig;
         if (remoteconfig == null) {
-            g.h("config");
+            Intrinsics.throwUninitializedPropertyAccessException("config");
             throw null;
         }
 
@@ -157,7 +189,7 @@ public final class MainActivity extends h_2 {
         int orientation;
         String key = remoteconfig1.interfaceCfg.orientation;
         key = key.toLowerCase(Locale.ROOT);
-        g.d(key, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(key, "toLowerCase(...)");
         switch (key) {
             case "sensor": {
                 orientation = 4;
@@ -185,7 +217,7 @@ public final class MainActivity extends h_2 {
         remoteconfig = this.config;
         remoteconfig1 = remoteconfig;
         if (remoteconfig == null) {
-            g.h("config");
+            Intrinsics.throwUninitializedPropertyAccessException("config");
             throw null;
         }
 
@@ -200,7 +232,7 @@ public final class MainActivity extends h_2 {
         remoteconfig = this.config;
         remoteconfig1 = remoteconfig;
         if (remoteconfig == null) {
-            g.h("config");
+            Intrinsics.throwUninitializedPropertyAccessException("config");
             throw null;
         }
 
@@ -215,14 +247,14 @@ public final class MainActivity extends h_2 {
         WebView webView = this.webView;
         WebView webView1 = webView;
         if (webView == null) {
-            g.h("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
 
         remoteconfig = this.config;
         remoteconfig1 = remoteconfig;
         if (remoteconfig == null) {
-            g.h("config");
+            Intrinsics.throwUninitializedPropertyAccessException("config");
             throw null;
         }
 
@@ -250,30 +282,30 @@ public final class MainActivity extends h_2 {
         cm.setAcceptCookie(remoteconfig1.webview.cookiesEnabled);
         cm.setAcceptThirdPartyCookies(webView1, remoteconfig1.webview.cookiesEnabled);
         if (Build.VERSION.SDK_INT >= 26) {
-            d.w(webView1);
+            webView1.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_YES);
         }
         webView1.addJavascriptInterface(new CredentialsBridge(this), "AndroidCredentials");
         webView1.setWebViewClient(new AppWebViewClient(this));
         webView1.setWebChromeClient(new AppChromeClient(this));
         String urlInicial = this.getIntent().getStringExtra("extra_url_inicial");
         String string = urlInicial;
-        if (urlInicial == null || e_2.K(string)) {
+        if (urlInicial == null || StringsKt.isBlank(string)) {
             string = null;
         }
         if (string != null) {
             remoteconfig = this.config;
             if (remoteconfig == null) {
-                g.h("config");
+                Intrinsics.throwUninitializedPropertyAccessException("config");
                 throw null;
             }
-            List extraUrls = o3.d.l(string);
+            List extraUrls = CollectionsKt.listOf(string);
             RemoteConfig remoteconfig2 = this.config;
             if (remoteconfig2 == null) {
-                g.h("config");
+                Intrinsics.throwUninitializedPropertyAccessException("config");
                 throw null;
             }
             // The start URL from the intent is appended to the configured URLs.
-            ArrayList urls = k_2.v(remoteconfig2.appUrls, extraUrls);
+            List urls = CollectionsKt.plus(remoteconfig2.appUrls, extraUrls);
             String string2 = remoteconfig.appVersion;
             ApkConfig apkConfig = remoteconfig.apk;
             MaintenanceConfig maintenanceConfig = remoteconfig.maintenance;
@@ -286,16 +318,16 @@ public final class MainActivity extends h_2 {
             this.config = new RemoteConfig(n, string2, forceUpdate, urls, apkConfig, maintenanceConfig, themeConfig, webViewCfg, offlineCfg, splashCfg);
         }
         Context appContext = this.getApplicationContext();
-        g.d(appContext, "getApplicationContext(...)");
-        ApkUpdater updater = new ApkUpdater(appContext, 4);
+        Intrinsics.checkNotNullExpressionValue(appContext, "getApplicationContext(...)");
+        ApkUpdater updater = new ApkUpdater(appContext);
         remoteconfig = this.config;
         remoteconfig1 = remoteconfig;
         if (remoteconfig == null) {
-            g.h("config");
+            Intrinsics.throwUninitializedPropertyAccessException("config");
             throw null;
         }
 
-        boolean updateAvailable = updater.isUpdateAvailable(remoteconfig1.apk.latestVersionCode);
+        boolean updateAvailable = updater.isNewerVersion(remoteconfig1.apk.version);
         if (updateAvailable && this.forceUpdate) {
             this.showUpdateDialog(updater, true);
         } else if (updateAvailable) {
@@ -304,7 +336,7 @@ public final class MainActivity extends h_2 {
         } else {
             this.loadInitialUrl();
         }
-        x_2.m(I_2.a(this), null, new UpdateCheckLoop(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> UpdateCheckLoopKt.updateCheckLoop(this, continuation));
     }
 
     @Override
@@ -315,7 +347,7 @@ public final class MainActivity extends h_2 {
             if (webView != null) {
                 webView.destroy();
             } else {
-                g.h("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
         }
@@ -329,7 +361,7 @@ public final class MainActivity extends h_2 {
             if (webView != null) {
                 webView.onPause();
             } else {
-                g.h("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
 
@@ -348,21 +380,21 @@ public final class MainActivity extends h_2 {
         long now = System.currentTimeMillis();
         if (now - this.lastResumeTime >= 300000L) {
             this.lastResumeTime = now;
-            x_2.m(I_2.a(this), null, new UpdateCheckOnce(this, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> UpdateCheckOnceKt.updateCheckOnce(this, continuation));
         }
     }
 
     public final void openOfflineScreen() {
         RemoteConfig remoteconfig = this.config;
         if (remoteconfig == null) {
-            g.h("config");
+            Intrinsics.throwUninitializedPropertyAccessException("config");
             throw null;
         }
         Intent intent = new Intent(this, OfflineActivity.class);
         OfflineCfg offline = remoteconfig.offline;
         Intent offlineIntent = intent.putExtra("extra_titulo", offline.title).putExtra("extra_mensagem", offline.message)
-                .putExtra("extra_auto_retry", offline.autoRetry).putExtra("extra_intervalo", offline.retryInterval);
-        g.d(offlineIntent, "putExtra(...)");
+                .putExtra("extra_auto_retry", offline.autoRetry).putExtra("extra_intervalo", offline.autoRetryInterval);
+        Intrinsics.checkNotNullExpressionValue(offlineIntent, "putExtra(...)");
         startActivity(offlineIntent);
         finish();
     }
@@ -382,20 +414,20 @@ public final class MainActivity extends h_2 {
         RemoteConfig remoteconfig = this.config;
         RemoteConfig remoteconfig2 = remoteconfig;
         if (remoteconfig == null) {
-            g.h("config");
+            Intrinsics.throwUninitializedPropertyAccessException("config");
             throw null;
         }
 
         List list = remoteconfig2.appUrls;
         String string = null;
-        g.e(list, "<this>");
+        Intrinsics.checkNotNullParameter(list, "<this>");
         String s = (String)(this.selectedUrlIndex >= 0 && this.selectedUrlIndex < list.size() ? list.get(this.selectedUrlIndex) : null);
         url = s;
         if (s == null) {
             RemoteConfig remoteconfig3 = this.config;
             remoteconfig2 = remoteconfig3;
             if (remoteconfig3 == null) {
-                g.h("config");
+                Intrinsics.throwUninitializedPropertyAccessException("config");
                 throw null;
             }
 
@@ -407,7 +439,7 @@ public final class MainActivity extends h_2 {
                     break;
                 }
                 String string2 = iterator.next();
-                if (e_2.K(string2)) continue;
+                if (StringsKt.isBlank(string2)) continue;
                 string = string2;
                 break;
             }
@@ -420,7 +452,7 @@ public final class MainActivity extends h_2 {
         if (webView != null) {
             webView.loadUrl(url);
         } else {
-            g.h("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
     }
@@ -431,9 +463,9 @@ public final class MainActivity extends h_2 {
         String submitJs = autoSubmit ? "var form = (pwField || userField) ? (pwField || userField).closest('form') : null;\nif (form) setTimeout(function() { form.requestSubmit(); }, 150);" : "";
         WebView webView = this.webView;
         if (webView != null) {
-            webView.evaluateJavascript(f_2.v("\n            (function(u, p) {\n                function setVal(el, val) {\n                    var setter = Object.getOwnPropertyDescriptor(\n                        window.HTMLInputElement.prototype, 'value').set;\n                    setter.call(el, val);\n                    ['input','change'].forEach(function(ev) {\n                        el.dispatchEvent(new Event(ev, { bubbles: true }));\n                    });\n                }\n                var pwField = document.querySelector('input[type=\"password\"]');\n                var userField = document.querySelector(\n                    'input[type=\"text\"],input[type=\"email\"],' +\n                    'input[name*=\"user\"],input[name*=\"login\"],' +\n                    'input[name*=\"cpf\"],input[name*=\"email\"]'\n                );\n                if (userField) setVal(userField, u);\n                if (pwField)   setVal(pwField, p);\n                " + submitJs + "\n            })(" + jsCpf + ", " + jsSenha + ");\n        "), null);
+            webView.evaluateJavascript(StringsKt.trimIndent("\n            (function(u, p) {\n                function setVal(el, val) {\n                    var setter = Object.getOwnPropertyDescriptor(\n                        window.HTMLInputElement.prototype, 'value').set;\n                    setter.call(el, val);\n                    ['input','change'].forEach(function(ev) {\n                        el.dispatchEvent(new Event(ev, { bubbles: true }));\n                    });\n                }\n                var pwField = document.querySelector('input[type=\"password\"]');\n                var userField = document.querySelector(\n                    'input[type=\"text\"],input[type=\"email\"],' +\n                    'input[name*=\"user\"],input[name*=\"login\"],' +\n                    'input[name*=\"cpf\"],input[name*=\"email\"]'\n                );\n                if (userField) setVal(userField, u);\n                if (pwField)   setVal(pwField, p);\n                " + submitJs + "\n            })(" + jsCpf + ", " + jsSenha + ");\n        "), null);
         } else {
-            g.h("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
     }

@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import f.h_2;
+import androidx.activity.ComponentActivity;
 
 import app.remoteconfig.ButtonClickListener;
 
-public final class MaintenanceActivity extends h_2 {
+public final class MaintenanceActivity extends ComponentActivity {
     public static final int DEFAULT_CODE = 0;
 
     @Override

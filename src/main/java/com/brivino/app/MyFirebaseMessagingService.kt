@@ -13,13 +13,14 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.edit
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import config.ConfigRepository
+import app.config.ConfigRepository
+import app.remoteconfig.pushMessageHandler
+import app.update.ApkUpdater
 import core.UpdateCallback
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import updater.ApkUpdater
 
 /**
  * Receives FCM messages. The "action" data key picks the branch: "check_update" checks for and
@@ -58,32 +59,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             "check_update" -> {
                 // The config fetch and download run off the calling thread. onMessageReceived
                 // returns before this finishes.
-                scope.launch {
-                    try {
-                        val wrapper = ConfigRepository(applicationContext, 10).fetchConfig()
-                        val updater = ApkUpdater(applicationContext, 4)
-                        val apkInfo = wrapper.config.apk
-
-                        // Stops when the remote version is not newer, so nothing is downloaded or
-                        // shown.
-                        if (!updater.isNewer(apkInfo.version)) {
-                            // Usuário já na versão mais recente — silencioso
-                            return@launch
-                        }
-
-                        Log.d("FCMService", "FCM check_update: nova versão ${apkInfo.version}")
-
-                        // Tem update → baixa
-                        updater.prepare()
-                        updater.download(
-                            apkInfo,
-                            UpdateCallback(this@MyFirebaseMessagingService, wrapper, 0)
-                        )
-                    } catch (e: Exception) {
-                        Log.e("FCMService", "Erro ao verificar update via FCM: ${e.message}")
-                        CrashReporter.getInstance().recordException(e)
-                    }
-                }
+                scope.launch { pushMessageHandler(this@MyFirebaseMessagingService) }
             }
             "promocao" -> {
                 // The data key wins over the notification payload. The fixed text is used when
@@ -122,7 +98,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
     }
 
-    private fun mostrarNotificacao(
+    @JvmOverloads
+    fun mostrarNotificacao(
         titulo: String,
         mensagem: String,
         urlDestino: String? = null,
@@ -167,6 +144,37 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             nm.notify(notificationId, builder.build())
         } catch (e: SecurityException) {
             // Sem permissão para notificar
+        }
+    }
+
+    /**
+     * The "check_update" branch: fetches the config and, when a newer version exists, cleans the
+     * old APKs and downloads the new one in the background.
+     */
+    suspend fun checkUpdateViaFcm() {
+        try {
+            val wrapper = ConfigRepository(applicationContext).fetchConfig()
+            val updater = ApkUpdater(applicationContext)
+            val apkInfo = wrapper.config.apk
+
+            // Stops when the remote version is not newer, so nothing is downloaded or
+            // shown.
+            if (!updater.isNewerVersion(apkInfo.version)) {
+                // Usuário já na versão mais recente — silencioso
+                return
+            }
+
+            Log.d("FCMService", "FCM check_update: nova versão ${apkInfo.version}")
+
+            // Tem update → baixa
+            updater.prepareDownload()
+            updater.downloadInBackground(
+                apkInfo,
+                UpdateCallback(this@MyFirebaseMessagingService, wrapper, 0)
+            )
+        } catch (e: Exception) {
+            Log.e("FCMService", "Erro ao verificar update via FCM: ${e.message}")
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
 

@@ -8,13 +8,13 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.C1_2;
+import androidx.activity.ComponentActivity;
 
-import f.h_2;
+import kotlin.ranges.RangesKt;
 
 import app.remoteconfig.ButtonClickListener;
 
-public final class OfflineActivity extends h_2 {
+public final class OfflineActivity extends ComponentActivity {
     public static final int DEFAULT_CODE = 0;
     public boolean resumed;
     public boolean autoRetry;
@@ -49,7 +49,7 @@ public final class OfflineActivity extends h_2 {
         }
         this.autoRetry = this.getIntent().getBooleanExtra("extra_auto_retry", true);
         // The retry interval is kept at one second or more.
-        this.retryIntervalMs = C1_2.c(this.getIntent().getLongExtra("extra_intervalo", 5000L), 1000L);
+        this.retryIntervalMs = RangesKt.coerceAtLeast(this.getIntent().getLongExtra("extra_intervalo", 5000L), 1000L);
         TextView textView;
         textView = (TextView)this.findViewById(2131230926);
         ((TextView)textView).setText(title);

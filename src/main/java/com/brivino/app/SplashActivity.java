@@ -1,14 +1,15 @@
 package com.brivino.app;
 
-import compat.LegacyStatusBarStyler;
-import compat.ModernStatusBarStyler;
+import androidx.core.view.WindowCompat;
+import androidx.work.ExistingPeriodicWorkPolicy;
 
-import lazyinit.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import work.WorkRequestBuilder;
+import androidx.work.WorkManager;
 
-import coroutines.CoroutineContexts;
-import coroutines.Coroutines;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -27,25 +28,21 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import coroutinescope.CoroutineScope;
-import coroutinescope.MainDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-import com.google.android.gms.internal.measurement.C1_2;
+import kotlin.ranges.RangesKt;
 
-import dispatch.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
-import base.ActivityBase;
+import androidx.activity.ComponentActivity;
 
-import workmanager.Logger;
-import workmanager.PeriodicWorkRequestBuilder;
-import workmanager.PeriodicWorkRequest;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-import workimpl.WorkContinuation;
-import workimpl.WorkManagerInstance;
+import androidx.work.PeriodicWorkRequest;
 
-import model.WorkSpec;
-
-import text.QuoteUtils;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.Collections;
@@ -57,11 +54,11 @@ import app.remoteconfig.SplashPrefsProvider;
 import app.remoteconfig.SplashStartupTask;
 import app.remoteconfig.UnknownSourcesClickListener;
 
-public final class SplashActivity extends ActivityBase {
+public final class SplashActivity extends ComponentActivity {
 
-    public static final int INITIAL_STATE;
+    public static final int DEFAULT_FLAG;
 
-    public boolean started;
+    public boolean initialized;
 
     public final CoroutineScope scope;
 
@@ -70,7 +67,7 @@ public final class SplashActivity extends ActivityBase {
     public String destinationUrl;
 
     static {
-        INITIAL_STATE = 0;
+        DEFAULT_FLAG = 0;
     }
 
     /**
@@ -78,10 +75,10 @@ public final class SplashActivity extends ActivityBase {
      * constructor; the first getPrefs call reads them.
      */
     public SplashActivity() {
-        CoroutineContext dispatcher = CoroutineContexts.DEFAULT;
-        this.scope = Coroutines.createScope(MainDispatcher.INSTANCE);
+        CoroutineContext dispatcher = Dispatchers.getDefault();
+        this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
         SplashPrefsProvider prefsProvider = new SplashPrefsProvider(this);
-        this.prefsLazy = new Lazy(prefsProvider);
+        this.prefsLazy = LazyKt.lazy(prefsProvider);
         // Stays empty until applyConfig copies the configured target URL.
         this.destinationUrl = "";
     }
@@ -103,7 +100,7 @@ public final class SplashActivity extends ActivityBase {
         super.onActivityResult(i, i2, intent);
         // Returning from the "install unknown apps" settings screen
         if (i == 1001) {
-            Coroutines.launch(this.scope, null, new SplashStartupTask(this, null), 3);
+            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new SplashStartupTask(this).run(continuation));
         }
     }
 
@@ -111,9 +108,9 @@ public final class SplashActivity extends ActivityBase {
     public final void onCreate(Bundle bundle) {
         Window window = getWindow();
         if (Build.VERSION.SDK_INT >= 30) {
-            ModernStatusBarStyler.apply(window, true);
+            window.setDecorFitsSystemWindows(true);
         } else {
-            LegacyStatusBarStyler.apply(window, true);
+            WindowCompat.setDecorFitsSystemWindows(window, true);
         }
         super.onCreate(bundle);
         setContentView(R.layout.activity_splash);
@@ -132,34 +129,14 @@ public final class SplashActivity extends ActivityBase {
         // Schedule the periodic update check every 6 hours, clamped to the work manager's minimum interval and flex
         Context applicationContext = getApplicationContext();
         TimeUnit unit = TimeUnit.HOURS;
-        WorkRequestBuilder builder = new PeriodicWorkRequestBuilder(UpdateCheckWorker.class, 1);
-        WorkSpec workSpec = (WorkSpec) builder.workSpec;
         // Six hours is 21,600,000 ms, far above the 900,000 ms (15 min) interval floor and the
         // 300,000 ms (5 min) flex floor.
         long intervalMillis = unit.toMillis(6L);
-        String tag = WorkSpec.TAG;
-        if (intervalMillis < 900000L) {
-            Logger.get().warning(tag, "Interval duration lesser than minimum allowed value; Changed to 900000");
-        }
-        long interval = C1_2.c(intervalMillis, 900000L);
-        // Flex starts from the same value as the interval, so it is also 21,600,000 ms before
-        // being checked against the interval.
-        long flex = C1_2.c(intervalMillis, 900000L);
-        if (interval < 900000L) {
-            Logger.get().warning(tag, "Interval duration lesser than minimum allowed value; Changed to 900000");
-        }
-        workSpec.intervalDuration = C1_2.c(interval, 900000L);
-        if (flex < 300000L) {
-            Logger.get().warning(tag, "Flex duration lesser than minimum allowed value; Changed to 300000");
-        }
-        if (flex > workSpec.intervalDuration) {
-            Logger.get().warning(tag, "Flex duration greater than interval duration; Changed to " + interval);
-        }
-        workSpec.flexDuration = C1_2.e(flex, 300000L, workSpec.intervalDuration);
+        PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(UpdateCheckWorker.class, intervalMillis, TimeUnit.MILLISECONDS);
         PeriodicWorkRequest request = (PeriodicWorkRequest) builder.build();
-        WorkManagerInstance workManager = WorkManagerInstance.getInstance(applicationContext);
+        WorkManager workManager = WorkManager.getInstance(applicationContext);
         // The fixed unique name ties every launch to the same periodic work entry.
-        new WorkContinuation(workManager, "bm_periodic_update_check", 2, Collections.singletonList(request)).enqueue();
+        workManager.enqueueUniquePeriodicWork("bm_periodic_update_check", ExistingPeriodicWorkPolicy.KEEP, request);
         Log.d("UpdateCheckWorker", "Worker periódico agendado (intervalo: 6h)");
 
         // Startup only begins once the dialog is answered; it is not cancelable, so back cannot
@@ -167,7 +144,7 @@ public final class SplashActivity extends ActivityBase {
         if (!getPackageManager().canRequestPackageInstalls()) {
             new AlertDialog.Builder(this).setTitle("Atualizações automáticas").setMessage("Para receber atualizações do app sem precisar baixar nada manualmente, autorize a instalação de apps.\n\nNa próxima tela, ative o botão \"Permitir desta fonte\".").setCancelable(false).setPositiveButton("Autorizar agora", new UnknownSourcesClickListener(this, 0)).setNegativeButton("Agora não", new UnknownSourcesClickListener(this, 1)).show();
         } else {
-            Coroutines.launch(this.scope, null, new SplashStartupTask(this, null), 3);
+            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new SplashStartupTask(this).run(continuation));
         }
     }
 
@@ -178,11 +155,11 @@ public final class SplashActivity extends ActivityBase {
             getWindow().getDecorView().setBackgroundColor(Color.parseColor(splashCfg.backgroundColor));
         } catch (Exception unused) {
         }
-        ImageView imageView = (ImageView) findViewById(R.id.backgroundImageView);
+        ImageView imageView = (ImageView) findViewById(R.id.imgFundo);
         File backgroundFile = getBackgroundFile();
         // The image shows only when a URL is configured and its cached file exists. If decoding
         // fails, the view keeps its layout visibility.
-        if (!QuoteUtils.isBlank(splashCfg.backgroundImageUrl) && backgroundFile.exists()) {
+        if (!StringsKt.isBlank(splashCfg.backgroundImageUrl) && backgroundFile.exists()) {
             Bitmap bitmapDecodeFile = BitmapFactory.decodeFile(backgroundFile.getAbsolutePath());
             if (bitmapDecodeFile != null) {
                 imageView.setImageBitmap(bitmapDecodeFile);
@@ -191,22 +168,22 @@ public final class SplashActivity extends ActivityBase {
         } else {
             imageView.setVisibility(8);
         }
-        ImageView imageView2 = (ImageView) findViewById(R.id.logoImageView);
+        ImageView imageView2 = (ImageView) findViewById(R.id.imgLogo);
         if (splashCfg.showLogo) {
             ViewGroup.LayoutParams layoutParams = imageView2.getLayoutParams();
-            // The size passes through C1_2.d with bounds 40 and 240 and is scaled from dp to
+            // The size is clamped to the bounds 40 and 240 and is scaled from dp to
             // pixels; a value of 100 that comes back unchanged gives 200 px at density 2.0.
-            layoutParams.width = (int) (C1_2.d(splashCfg.logoSize, 40, 240) * getResources().getDisplayMetrics().density);
-            layoutParams.height = (int) (C1_2.d(splashCfg.logoSize, 40, 240) * getResources().getDisplayMetrics().density);
+            layoutParams.width = (int) (RangesKt.coerceIn(splashCfg.logoSize, 40, 240) * getResources().getDisplayMetrics().density);
+            layoutParams.height = (int) (RangesKt.coerceIn(splashCfg.logoSize, 40, 240) * getResources().getDisplayMetrics().density);
             imageView2.setLayoutParams(layoutParams);
             File logoFile = getLogoFile();
             String str = splashCfg.logoUrl;
-            if (!QuoteUtils.isBlank(str) && logoFile.exists()) {
+            if (!StringsKt.isBlank(str) && logoFile.exists()) {
                 Bitmap bitmapDecodeFile2 = BitmapFactory.decodeFile(logoFile.getAbsolutePath());
                 if (bitmapDecodeFile2 != null) {
                     imageView2.setImageBitmap(bitmapDecodeFile2);
                 }
-            } else if (QuoteUtils.isBlank(str)) {
+            } else if (StringsKt.isBlank(str)) {
                 imageView2.setImageResource(R.mipmap.ic_launcher_foreground);
             }
             imageView2.setVisibility(0);
@@ -214,14 +191,14 @@ public final class SplashActivity extends ActivityBase {
             imageView2.setVisibility(8);
         }
         TextView textView = (TextView) findViewById(R.id.welcomeText);
-        if (splashCfg.showText && !QuoteUtils.isBlank(splashCfg.text)) {
+        if (splashCfg.showText && !StringsKt.isBlank(splashCfg.text)) {
             textView.setText(splashCfg.text);
             try {
                 textView.setTextColor(Color.parseColor(splashCfg.textColor));
             } catch (Exception unused2) {
             }
             // Unit 2 is scaled pixels, so the text follows the user's font size setting.
-            textView.setTextSize(2, C1_2.d(splashCfg.textSize, 10, 40));
+            textView.setTextSize(2, RangesKt.coerceIn(splashCfg.textSize, 10, 40));
             textView.setVisibility(0);
         } else {
             textView.setVisibility(8);
@@ -239,7 +216,7 @@ public final class SplashActivity extends ActivityBase {
         }
         this.destinationUrl = splashCfg.targetUrl;
         // A blank target removes any earlier listener, so taps on the root do nothing.
-        if (!QuoteUtils.isBlank(splashCfg.targetUrl)) {
+        if (!StringsKt.isBlank(splashCfg.targetUrl)) {
             findViewById(R.id.rootContainer).setOnClickListener(new ButtonClickListener(this, 2));
         } else {
             findViewById(R.id.rootContainer).setOnClickListener(null);

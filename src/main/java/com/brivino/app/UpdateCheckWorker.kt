@@ -9,11 +9,11 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import config.ConfigRepository
+import app.config.ConfigRepository
 import core.UpdateCallback
 import app.remoteconfig.UpdateNotificationChannels
-import p.I_2
-import updater.ApkUpdater
+import androidx.core.app.NotificationManagerCompat
+import app.update.ApkUpdater
 
 /**
  * Verificação periódica de update via WorkManager.
@@ -37,13 +37,13 @@ class UpdateCheckWorker(
         Log.d("UpdateCheckWorker", "Verificação periódica de update iniciada")
 
         return try {
-            val wrapper = ConfigRepository(appContext, 10).fetchConfig()
-            val updater = ApkUpdater(appContext, 4)
+            val wrapper = ConfigRepository(appContext).fetchConfig()
+            val updater = ApkUpdater(appContext)
             val config = wrapper.config
             val apkInfo = config.apk
 
             // No newer version means success. Retrying would only repeat the same check.
-            if (!updater.isNewer(apkInfo.version)) {
+            if (!updater.isNewerVersion(apkInfo.version)) {
                 Log.d("UpdateCheckWorker", "Nenhum update disponível")
                 return Result.success()
             }
@@ -59,8 +59,8 @@ class UpdateCheckWorker(
                 showUpdateNotification(isForceUpdate = config.forceUpdate)
             } else {
                 // Baixa em background
-                updater.prepare()
-                updater.download(
+                updater.prepareDownload()
+                updater.downloadInBackground(
                     apkInfo,
                     UpdateCallback(this@UpdateCheckWorker, wrapper, 1)
                 )
@@ -73,12 +73,12 @@ class UpdateCheckWorker(
         }
     }
 
-    private fun showUpdateNotification(isForceUpdate: Boolean) {
+    fun showUpdateNotification(isForceUpdate: Boolean) {
         // The "bm_update" channel must exist on O and later before posting. It is created only
-        // when getChannel reports none.
+        // when getUpdateChannel reports none.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val nm = appContext.getSystemService(NotificationManager::class.java)
-            if (UpdateNotificationChannels.getChannel(nm) == null) {
+            if (UpdateNotificationChannels.getUpdateChannel(nm) == null) {
                 val channel = UpdateNotificationChannels.createUpdateChannel()
                 UpdateNotificationChannels.setChannelDescription(channel)
                 nm.createNotificationChannel(channel)
@@ -113,9 +113,14 @@ class UpdateCheckWorker(
 
         // A missing notification permission drops the reminder. The work still returns success.
         try {
-            I_2(appContext).a(notif)
+            NotificationManagerCompat.from(appContext).notify(UPDATE_NOTIFICATION_ID, notif)
         } catch (e: SecurityException) {
             // Sem permissão para notificar
         }
+    }
+
+    companion object {
+        /** One id, so each reminder replaces the last. */
+        const val UPDATE_NOTIFICATION_ID = 9001
     }
 }
