@@ -4,27 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
-
-import androidx.startup.InitializationProvider;
 
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.Collections;
 
 import collections.ConfigUrlSource;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start: Robolectric is the host. It does the host's part (installs the manifest's
@@ -39,26 +29,12 @@ public class StartApp {
     public void start() throws Exception {
         String path = System.getProperty("config", "");
         File file = new File(path.isEmpty() ? "stubs/config/versao.json" : path);
-        String json = new String(Files.readAllBytes(file.toPath()), "UTF-8");
-        try (MockWebServer server = new MockWebServer()) {
-            server.setDispatcher(new Dispatcher() {
-                @Override
-                public MockResponse dispatch(RecordedRequest request) {
-                    return new MockResponse().setBody(json);
-                }
-            });
-            server.start(InetAddress.getByName("127.0.0.1"), 0);
-            ConfigUrlSource.primaryUrl = Collections.singletonList("http://127.0.0.1:" + server.getPort() + "/versao.json");
-            Robolectric.setupContentProvider(InitializationProvider.class, "com.brivino.app.androidx-startup");
+        try (MockWebServer server = TestSupport.serveConfig(new String(Files.readAllBytes(file.toPath()), "UTF-8"))) {
+            TestSupport.installProviders();
             // The user has allowed this app to install updates
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+            shadowOf(TestSupport.app().getPackageManager()).setCanRequestPackageInstalls(true);
             Robolectric.buildActivity(SplashActivity.class).setup();
-            Intent next = null;
-            for (int i = 0; i < 200 && next == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(20);
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
+            Intent next = TestSupport.nextStartedActivity();
             System.out.println("Config: " + file + " served at " + ConfigUrlSource.primaryUrl);
             if (next == null) {
                 System.out.println("Screen: SplashActivity (still showing)");
@@ -66,10 +42,8 @@ public class StartApp {
             }
             System.out.println("Screen: " + next.getComponent().getShortClassName());
             Bundle extras = next.getExtras();
-            if (extras != null) {
-                for (String key : extras.keySet()) {
-                    System.out.println("  " + key + " = " + extras.get(key));
-                }
+            for (String key : extras.keySet()) {
+                System.out.println("  " + key + " = " + extras.get(key));
             }
         }
     }
