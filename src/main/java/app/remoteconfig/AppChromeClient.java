@@ -46,10 +46,9 @@ public final class AppChromeClient extends WebChromeClient {
         // A página pede câmera e/ou microfone: o Android é consultado antes de conceder
         ArrayList<String> permissions = new ArrayList<>();
         for (String resource : request.getResources()) {
-            if (PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(resource)) {
-                permissions.add("android.permission.CAMERA");
-            } else if (PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(resource)) {
-                permissions.add("android.permission.RECORD_AUDIO");
+            String permission = permissionFor(resource);
+            if (permission != null) {
+                permissions.add(permission);
             }
         }
         if (permissions.isEmpty()) {
@@ -58,5 +57,16 @@ public final class AppChromeClient extends WebChromeClient {
         }
         mainActivity.pendingPermission = request;
         mainActivity.permissionLauncher.launch(permissions.toArray(new String[0]));
+    }
+
+    // The Android permission a page resource needs; null for the resources the app does not serve
+    public static String permissionFor(String resource) {
+        if (PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(resource)) {
+            return "android.permission.CAMERA";
+        }
+        if (PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(resource)) {
+            return "android.permission.RECORD_AUDIO";
+        }
+        return null;
     }
 }

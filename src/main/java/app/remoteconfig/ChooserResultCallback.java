@@ -35,9 +35,8 @@ public final class ChooserResultCallback implements ActivityResultCallback {
                 Map granted = (Map) result;
                 ArrayList<String> resources = new ArrayList<>();
                 for (String resource : request.getResources()) {
-                    if (PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(resource) && Boolean.TRUE.equals(granted.get("android.permission.CAMERA"))) {
-                        resources.add(resource);
-                    } else if (PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(resource) && Boolean.TRUE.equals(granted.get("android.permission.RECORD_AUDIO"))) {
+                    String permission = AppChromeClient.permissionFor(resource);
+                    if (permission != null && Boolean.TRUE.equals(granted.get(permission))) {
                         resources.add(resource);
                     }
                 }
