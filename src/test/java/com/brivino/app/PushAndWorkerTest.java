@@ -7,6 +7,7 @@ import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.work.ListenableWorker.Result;
@@ -20,6 +21,7 @@ import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.List;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -73,6 +75,10 @@ public class PushAndWorkerTest {
     private void download() throws Exception {
         assertTrue(TestSupport.idleUntil(() -> shadowOf(dm).getRequestCount() == 1));
         DownloadManager.Request r = shadowOf(dm).getRequest(0);
+        // A device refuses a hidden download to an app that does not request this permission.
+        assertEquals(DownloadManager.Request.VISIBILITY_HIDDEN, shadowOf(r).getNotificationVisibility());
+        String[] asked = TestSupport.app().getPackageManager().getPackageInfo(TestSupport.app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(Arrays.asList(asked).contains("android.permission.DOWNLOAD_WITHOUT_NOTIFICATION"));
         Files.write(new File(shadowOf(r).getDestination().getPath()).toPath(), APK);
         shadowOf(r).setStatus(DownloadManager.STATUS_SUCCESSFUL);
     }
