@@ -304,8 +304,8 @@ public final class MainActivity extends ComponentActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("config");
                 throw null;
             }
-            // The start URL from the intent is appended to the configured URLs.
-            List urls = CollectionsKt.plus(remoteconfig2.appUrls, extraUrls);
+            // The start URL from the intent goes before the configured URLs, so it opens first.
+            List urls = CollectionsKt.plus(extraUrls, remoteconfig2.appUrls);
             String string2 = remoteconfig.appVersion;
             ApkConfig apkConfig = remoteconfig.apk;
             MaintenanceConfig maintenanceConfig = remoteconfig.maintenance;

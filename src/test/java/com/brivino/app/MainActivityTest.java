@@ -70,11 +70,11 @@ public class MainActivityTest {
         assertFalse(CookieManager.getInstance().acceptCookie());
         assertFalse(CookieManager.getInstance().acceptThirdPartyCookies(a.webView));
         assertEquals(1, a.webView.getLayerType());
-        assertEquals("https://a.example/", web(a).getLastLoadedUrl());
-        error(a, false);
-        assertEquals("https://a.example/", web(a).getLastLoadedUrl());
-        error(a, true);
         assertEquals("https://start.example/", web(a).getLastLoadedUrl());
+        error(a, false);
+        assertEquals("https://start.example/", web(a).getLastLoadedUrl());
+        error(a, true);
+        assertEquals("https://a.example/", web(a).getLastLoadedUrl());
         assertNull(shadowOf(a).getNextStartedActivity());
         error(a, true);
         Intent off = shadowOf(a).getNextStartedActivity();
