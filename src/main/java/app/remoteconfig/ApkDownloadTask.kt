@@ -43,6 +43,7 @@ internal class ApkDownloadTask(
                status != DownloadManager.STATUS_FAILED) {
             downloadManager.query(DownloadManager.Query().setFilterById(downloadId))
                 ?.use { cursor ->
+                    if (cursor.count == 0) status = DownloadManager.STATUS_FAILED
                     if (cursor.moveToFirst()) {
                         val downloaded = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)
                         val bytesSoFar = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)

@@ -45,6 +45,7 @@ internal class SilentUpdateTask(
                status != DownloadManager.STATUS_FAILED) {
             downloadManager.query(DownloadManager.Query().setFilterById(downloadId))
                 ?.use { cursor ->
+                    if (cursor.count == 0) status = DownloadManager.STATUS_FAILED
                     if (cursor.moveToFirst()) {
                         val downloaded = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)
                         status = if (downloaded >= 0) cursor.getInt(downloaded) else -1

@@ -139,7 +139,7 @@ public class UpdateTest {
     }
 
     @Test
-    public void mismatchOrFailedDownloadStays() throws Exception {
+    public void mismatchFailedOrCancelledDownloadStays() throws Exception {
         MainActivity a = start("1.0.2", sha("other".getBytes()), true);
         click(dialog(), BUTTON_POSITIVE);
         AlertDialog progress = dialog();
@@ -151,6 +151,13 @@ public class UpdateTest {
         click(dialog(), BUTTON_POSITIVE);
         progress = dialog();
         download(1, null, DownloadManager.STATUS_FAILED, 0);
+        assertFailed(a, progress);
+
+        a.showUpdateDialog(new ApkUpdater(app()), true);
+        click(dialog(), BUTTON_POSITIVE);
+        progress = dialog();
+        download(2, null, DownloadManager.STATUS_RUNNING, 0);
+        ((DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE)).remove(2);
         assertFailed(a, progress);
     }
 
