@@ -29,7 +29,6 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import common.StateMapper;
 
 import androidx.work.Constraints.ContentUriTrigger;
-import i0.b_2;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -69,7 +68,7 @@ public abstract class AppUtils {
     public abstract View findViewById(int viewId);
     
     public static final ExecutorService createExecutor(boolean isLongRunning) {
-        b_2 factory = new b_2(isLongRunning);
+        NamedThreadFactory factory = new NamedThreadFactory(isLongRunning);
         // The pool size is clamped to the range 2 to 4, leaving one core free when possible. With
         // 8 cores it is min(7,4)=4. With 2 cores it is min(1,4)=1, which is raised to 2.
         int nThreads = Math.max(2, Math.min(Runtime.getRuntime().availableProcessors() - 1, 4));

@@ -1,4 +1,4 @@
-package i0;
+package app.support;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -6,11 +6,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Thread factory for AppUtils.createExecutor: numbered threads, named by the kind of work.
  */
-public final class b_2 implements ThreadFactory {
+public final class NamedThreadFactory implements ThreadFactory {
     public final boolean isLongRunning;
     public final AtomicInteger count = new AtomicInteger();
 
-    public b_2(boolean isLongRunning) {
+    public NamedThreadFactory(boolean isLongRunning) {
         this.isLongRunning = isLongRunning;
     }
 
